@@ -58,8 +58,7 @@ protected void doGet(final HttpServletRequest request, final HttpServletResponse
     while (urls.hasMoreElements()) {
       URL url = urls.nextElement();
       String path = url.getPath();
-      // Entry paths keep the leading slash, so "/resources/foo/bar.css" becomes "jazz.ui/foo/bar"
-      // after line 61.
+      // Entry paths keep the leading slash, so "/resources/foo/bar.css" becomes "jazz.ui/foo/bar".
       path = path.substring("resources/".length());
       path = BUNDLE_ALIAS + path.substring(0, path.length() - ".css".length());
       inc.add((new WebBundleDependency(StyleSheet.TYPE, path)).resolve());
