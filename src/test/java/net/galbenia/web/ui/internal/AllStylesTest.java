@@ -16,7 +16,7 @@ public void servesTheSheetAnd304ForItsETag() throws Exception {
   assertEquals(new String(Main.class.getResourceAsStream("/resources/ui.css").readAllBytes()), new String(first.getInputStream().readAllBytes()));
   HttpURLConnection second = (HttpURLConnection) url.openConnection();
   second.setRequestProperty("If-None-Match", first.getHeaderField("ETag"));
-  assertEquals(304, second.getResponseCode());
+  assertEquals(HttpURLConnection.HTTP_NOT_MODIFIED, second.getResponseCode());
 }
 
 }
